@@ -23,7 +23,7 @@ import net.fabricmc.api.Environment;
 public class ChangelogManager {
 
     private static final String PROJECT_ID = "Yk2rPMtt";
-    private static final String API_URL    = "https://api.modrinth.com/v2/project/" + PROJECT_ID + "/version";
+    private static final String API_URL    = System.getProperty("opmod.url.changelog", "https://api.modrinth.com/v2/project/" + PROJECT_ID + "/version");
     private static final String USER_AGENT = "OPMOD-ChangelogFetcher";
     /**
      * Dates are rendered in the system time zone, so a release near midnight UTC can show the

@@ -159,10 +159,10 @@ public class ConfigScreen extends class_437 {
             "opmod.config.jobtracker.position", "opmod.config.jobtracker.position.tooltip",
             "opmod.config.jobtracker.editPosition.btn", () -> field_22787.method_1507(new UIEditorScreen()),
             "opmod.config.jobtracker.resetPosition.btn", () -> {
-                // Both the stored x/y and the live HUDOverlay fields are set to 8, so they agree
-                // without reloading the config.
-                ConfigManager.setInt("jobtracker", "x", 8);
-                ConfigManager.setInt("jobtracker", "y", 8);
+                // Both the stored hudX/hudY and the live HUDOverlay fields are set to 8, so they
+                // agree without reloading the config.
+                ConfigManager.setInt("jobtracker", "hudX", 8);
+                ConfigManager.setInt("jobtracker", "hudY", 8);
                 HUDOverlay.x = 8;
                 HUDOverlay.y = 8;
             }),

@@ -46,8 +46,8 @@ public final class ItemRepository {
     /**
      * Any redirect is followed, so the final URL may differ from this one.
      */
-    private static final String REMOTE_URL =
-            "https://raw.githubusercontent.com/example-user/opmod/main/items.json";
+    private static final String REMOTE_URL = System.getProperty("opmod.url.items",
+            "https://raw.githubusercontent.com/example-user/opmod/main/items.json");
 
     /** How long to wait before retrying a failed remote download (10 minutes). */
     private static final long RETRY_INTERVAL_MS = 10 * 60 * 1000L;

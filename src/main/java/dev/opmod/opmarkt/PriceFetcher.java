@@ -82,7 +82,7 @@ import org.lwjgl.glfw.GLFW;
 public class PriceFetcher {
 
     /** URL des OPSucht Markets Prices Endpoints */
-    private static final String API_URL = "https://api.opsucht.net/market/prices";
+    private static final String API_URL = System.getProperty("opmod.url.market", "https://api.opsucht.net/market/prices");
 
     /** Gson Instance zum Parsen von JSON Responses */
     private static final Gson gson = new Gson();

@@ -23,7 +23,7 @@ import net.fabricmc.api.Environment;
 @Environment(EnvType.CLIENT)
 public class ShardRateFetcher {
 
-    private static final String API_URL = "https://api.opsucht.net/merchant/rates";
+    private static final String API_URL = System.getProperty("opmod.url.shardRates", "https://api.opsucht.net/merchant/rates");
     private static final Gson GSON = new Gson();
     /**
      * A single daemon thread runs fetches one at a time and never keeps the JVM alive.

@@ -35,8 +35,8 @@ import org.lwjgl.opengl.GL11
 @Environment(EnvType.CLIENT)
 object EasterEggManager {
 
-    private const val JSON_URL =
-        "https://waypoints.example/opmod/EasterEggWaypoints.json"
+    private val JSON_URL = System.getProperty("opmod.url.easterEggs",
+        "https://waypoints.example/opmod/EasterEggWaypoints.json")
     private val gson = Gson()
     /**
      * One daemon thread runs fetches one at a time and does not keep the process alive on exit.

@@ -22,6 +22,10 @@ abstract class KuiWidget {
 
     abstract fun layout(parent: UiFrame)
 
+    /** Called by layouts and widgets; named apart on the JVM from the [frame] property's setter. */
+    @JvmName("assignFrame")
+    fun setFrame(frame: UiFrame) { this.frame = frame }
+
     open fun measureHeight(forWidth: Int): Int =
         (class_310.method_1551().field_1772.field_2000 + 6).coerceAtLeast(1)
 

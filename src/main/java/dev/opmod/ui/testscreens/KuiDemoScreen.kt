@@ -55,8 +55,8 @@ class KuiDemoScreen(
             )
             add(
                 KuiButton(
-                    message = class_2561.method_43470("Close"),
-                    onPress = { class_310.method_1551().method_1507(parent) }
+                    label = class_2561.method_43470("Close"),
+                    onClick = { class_310.method_1551().method_1507(this@KuiDemoScreen.parent) }
                 )
             )
         }

@@ -19,9 +19,9 @@ fun samplePanel(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
     val layer = UiLayer().apply {
         add { s ->
             val (header, body) = panel.splitVertical(headerHeight)
-            fillRoundedRect(s.drawContext, header, radius = 10, color = UiColor.argb(240, 30, 30, 36))
-            fillRoundedRect(s.drawContext, body, radius = 10, color = UiColor.argb(220, 22, 22, 28))
-            drawOutline(s.drawContext, body.inset(1), UiColor.rgb(60, 60, 68), 1)
+            s.drawContext.fillRoundedRect(header, radius = 10, color = UiColor.argb(240, 30, 30, 36))
+            s.drawContext.fillRoundedRect(body, radius = 10, color = UiColor.argb(220, 22, 22, 28))
+            s.drawContext.drawOutline(body.inset(1), UiColor.rgb(60, 60, 68), 1)
             s.drawTextCenteredIn(header, "OPMOD", UiColor.rgb(245, 245, 245), shadow = true)
 
             val frame = body.inset(8)
@@ -34,9 +34,9 @@ fun samplePanel(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
             // The hover colour is picked on each draw from the scope's mouse position, so it
             // follows the cursor without stored state.
             if (badge.contains(s.mouseX, s.mouseY)) {
-                fillRect(s.drawContext, badge, UiColor.withAlpha(UiColor.rgb(100, 200, 120), 200))
+                s.drawContext.fillRect(badge, UiColor.withAlpha(UiColor.rgb(100, 200, 120), 200))
             } else {
-                fillRect(s.drawContext, badge, UiColor.withAlpha(UiColor.rgb(60, 90, 70), 180))
+                s.drawContext.fillRect(badge, UiColor.withAlpha(UiColor.rgb(60, 90, 70), 180))
             }
             s.drawText("Hover me", badge.x + 4, badge.y + 3, UiColor.rgb(230, 230, 230))
         }
@@ -53,13 +53,13 @@ fun samplePanel(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
         client = client,
         mouseX = mouseX,
         mouseY = mouseY,
-        tickDelta = delta,
+        delta = delta,
         viewportWidth = viewportWidth,
         viewportHeight = viewportHeight,
     )
 
     // This is drawn before drawAll so it sits under the panel. It spans 4 pixels past each edge:
     // origin 36,36, size 228x108.
-    fillRoundedRect(scope.drawContext, panel.x - 4, panel.y - 4, panel.width + 8, panel.height + 8, radius = 14, color = UiColor.argb(90, 0, 0, 0))
+    scope.drawContext.fillRoundedRect(panel.x - 4, panel.y - 4, panel.width + 8, panel.height + 8, radius = 14, color = UiColor.argb(90, 0, 0, 0))
     layer.drawAll(scope)
 }

@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_11909;
 import net.minecraft.class_124;
 import net.minecraft.class_1735;
 import net.minecraft.class_2561;
@@ -45,13 +46,14 @@ public abstract class MinionClickMixin {
      * Prüft, ob der geklickte Slot einen Minion darstellt und ob dieser Minion
      * zur Arbeit geschickt werden kann. In diesem Fall wird der Minion-Name gespeichert.
      *
-     * @param mouseX der X-Wert der Mausposition
-     * @param mouseY der Y-Wert der Mausposition
-     * @param button  der gedrückte Mausbutton (nur links wird verarbeitet)
+     * @param click   der Klick mit Mausposition und Mausbutton (nur links wird verarbeitet)
+     * @param doubled ob es ein Doppelklick ist
      * @param cir     Callback-Info für die Injection
      */
     @Inject(method = "method_25402", at = @At("HEAD"))
-    private void opmod$trackMinionClick(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
+    private void opmod$trackMinionClick(class_11909 click, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
+        double mouseX = click.comp_4798(), mouseY = click.comp_4799();
+        int button = click.method_74245();
         // Button 0 is the left mouse button. Right and middle clicks leave the last remembered
         // minion unchanged.
         if (button != 0) return; // Nur Linksklick berücksichtigen

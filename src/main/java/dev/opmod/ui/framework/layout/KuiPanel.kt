@@ -31,8 +31,8 @@ class KuiPanel(private val padding: Int, private val child: KuiWidget) : KuiPare
 
     override fun render(scope: UiRenderScope, theme: KuiTheme) {
         if (!visible) return
-        fillRoundedRect(scope.drawContext, frame, theme.cornerRadius, theme.panelBg)
-        drawOutline(scope.drawContext, frame, theme.panelBorder, 1)
+        scope.drawContext.fillRoundedRect(frame, theme.cornerRadius, theme.panelBg)
+        scope.drawContext.drawOutline(frame, theme.panelBorder, 1)
         child.render(scope, theme)
     }
 

@@ -45,9 +45,9 @@ class KuiButton(var label: class_2561, val onClick: () -> Unit) : KuiWidget() {
             hover -> theme.buttonHover
             else -> theme.buttonBg
         }
-        fillRoundedRect(scope.drawContext, frame, theme.smallRadius, bg)
+        scope.drawContext.fillRoundedRect(frame, theme.smallRadius, bg)
         val color = if (enabled) theme.textPrimary else theme.textMuted
-        drawTextCenteredIn(scope, frame, label, color, shadow = true)
+        scope.drawTextCenteredIn(frame, label, color, shadow = true)
     }
 
     override fun hitTarget(x: Int, y: Int): KuiButton? =

@@ -44,11 +44,11 @@ class KuiCheckbox(
         // The box is centred vertically. At the measured height of 16 it sits 2px below frame.y.
         val boxFrame = UiFrame(frame.x, frame.y + (frame.height - box) / 2, box, box)
         val fill = if (checked) theme.checkboxOn else theme.checkboxOff
-        fillRoundedRect(scope.drawContext, boxFrame, 3, fill)
-        drawOutline(scope.drawContext, boxFrame, theme.panelBorder, 1)
+        scope.drawContext.fillRoundedRect(boxFrame, 3, fill)
+        scope.drawContext.drawOutline(boxFrame, theme.panelBorder, 1)
         val textY = frame.y + (frame.height - tr.field_2000) / 2
         // The label starts 6px right of the box and is centred using field_2000.
-        drawText(scope, label, boxFrame.right + 6, textY, theme.textPrimary, shadow = false)
+        scope.drawText(label, boxFrame.right + 6, textY, theme.textPrimary, shadow = false)
     }
 
     override fun hitTarget(x: Int, y: Int): KuiCheckbox? =

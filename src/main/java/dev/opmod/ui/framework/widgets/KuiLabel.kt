@@ -32,7 +32,7 @@ class KuiLabel(var text: class_2561) : KuiWidget() {
         if (!visible) return
         // Text is drawn from the frame's top-left with no vertical centring, so the extra 2px
         // falls below the text.
-        drawText(scope, text, frame.x, frame.y, theme.textPrimary, shadow = false)
+        scope.drawText(text, frame.x, frame.y, theme.textPrimary, shadow = false)
     }
 
     /**

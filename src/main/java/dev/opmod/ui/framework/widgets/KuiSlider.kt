@@ -53,7 +53,7 @@ class KuiSlider(
 
     override fun render(scope: UiRenderScope, theme: KuiTheme) {
         if (!visible) return
-        fillRect(scope.drawContext, frame, theme.sliderTrack)
+        scope.drawContext.fillRect(frame, theme.sliderTrack)
         val hx = thumbX()
         scope.drawContext.method_25294(hx, frame.y, hx + thumbW, frame.bottom, theme.sliderThumb)
     }

@@ -1,0 +1,15 @@
+package net.fabricmc.fabric.api.client.rendering.v1.world;
+
+import net.minecraft.class_12075;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+
+/** Stand-in for Fabric API's WorldRenderContext: what a world render listener draws with. */
+public interface WorldRenderContext {
+
+    class_4587 matrices();
+
+    class_12075 worldState();
+
+    class_4597 consumers();
+}
