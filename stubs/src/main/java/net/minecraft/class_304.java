@@ -31,10 +31,6 @@ public class class_304 {
         for (class_304 b : REGISTERED) if (b.boundKey.method_1444() == code) b.timesPressed++;
     }
 
-    public static List<class_304> registered() {
-        return REGISTERED;
-    }
-
     public synchronized boolean method_1436() {
         if (timesPressed == 0) return false;
         timesPressed--;
@@ -47,14 +43,6 @@ public class class_304 {
 
     public class_3675.class_306 method_1429() {
         return boundKey;
-    }
-
-    public String translationKey() {
-        return translationKey;
-    }
-
-    public class_11900 category() {
-        return category;
     }
 
     /** Stand-in for KeyBinding.Category: a category by its id. */

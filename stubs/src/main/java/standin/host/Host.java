@@ -512,13 +512,14 @@ public final class Host {
 
         @Override
         public synchronized void write(int b) {
-            target.write(b);
-            if (b == '\n') {
-                OUTPUT.add(line.toString(StandardCharsets.UTF_8).replace("\r", ""));
-                line.reset();
-            } else {
+            if (b != '\n') {
                 line.write(b);
+                return;
             }
+            String text = line.toString(StandardCharsets.UTF_8).replace("\r", "");
+            line.reset();
+            target.println(text);
+            OUTPUT.add(text);
         }
 
         @Override
