@@ -32,4 +32,12 @@ class BootTest {
         assertNotNull(style);
         assertInstanceOf(class_2568.class_10613.class, style.method_10969());
     }
+
+    @Test
+    void launcherTakesVerbsFromStdinAndShutsThePriceFetcherDown() throws Exception {
+        List<String> out = Client.process("join", "chat /shardkurs");
+        assertTrue(out.contains("[CHAT] §b§l[OPMOD] §r§cShardkurse nicht geladen!"), out.toString());
+        int shutdown = out.indexOf("[OPMOD] Fahre PriceFetcher herunter...");
+        assertTrue(shutdown >= 0 && shutdown < out.indexOf("[STOPPED]"), out.toString());
+    }
 }

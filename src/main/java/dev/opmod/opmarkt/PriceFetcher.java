@@ -439,7 +439,9 @@ public class PriceFetcher {
      * @return Formatierte Shard-Wert-Zeile oder null wenn kein Shard vorhanden
      */
     private static String buildShardLine(String key, int count) {
-        ShardRate shardRate = ShardCache.get(key);
+        // Shard rates are cached under the full id (minecraft:diamond_block), market prices under
+        // the path alone.
+        ShardRate shardRate = ShardCache.get("minecraft:" + key);
         if (shardRate == null) return null;
 
         String b = bold();
@@ -532,8 +534,7 @@ public class PriceFetcher {
         double total = 0.0;
         for (class_1799 innerStack : container.method_59714()) {
             class_2960 id = class_7923.field_41178.method_10221(innerStack.method_7909());
-            String innerKey = id.method_12832().toUpperCase();
-            ShardRate shardRate = ShardCache.get(innerKey);
+            ShardRate shardRate = ShardCache.get(id.toString());
             if (shardRate != null) {
                 // Items without a shard rate add nothing. Each rate is weighted by its stack size.
                 total += shardRate.getRate() * innerStack.method_7947();

@@ -1,5 +1,7 @@
 package dev.opmod.testing;
 
+import com.google.gson.JsonObject;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,41 @@ public final class Client {
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Host.verb("wait 1");
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+    }
+
+    /** The lines of the tooltips among the printed lines. */
+    public static List<String> tooltip(List<String> out) {
+        return out.stream().filter(l -> l.startsWith("[TOOLTIP] ")).map(l -> l.substring(10)).toList();
+    }
+
+    /** The verb that opens a chest of three rows holding the SNBT items from slot 0 on. */
+    public static String chest(String title, String... items) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        JsonObject slots = new JsonObject();
+        for (int i = 0; i < items.length; i++) slots.addProperty(String.valueOf(i), items[i]);
+        o.add("items", slots);
+        return "container " + o;
+    }
+
+    /** The verb that moves the mouse onto a slot of a three-row chest. */
+    public static String slot(int index) {
+        return "mouse " + (355 + 18 * (index % 9)) + " " + (182 + 18 * (index / 9));
+    }
+
+    /** Runs xdotool with WINDOW standing for the client's window (real input, as a user gives it). */
+    public static void xdotool(String... args) throws Exception {
+        String window = exec("xdotool", "search", "--pid", String.valueOf(ProcessHandle.current().pid())).strip().split("\\s+")[0];
+        List<String> cmd = new ArrayList<>(List.of("xdotool"));
+        for (String a : args) cmd.add(a.equals("WINDOW") ? window : a);
+        exec(cmd.toArray(String[]::new));
+    }
+
+    private static String exec(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new AssertionError(String.join(" ", cmd) + ": " + out);
+        return out;
     }
 
     public static Path gameDir() {

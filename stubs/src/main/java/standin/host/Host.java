@@ -160,6 +160,12 @@ public final class Host {
         GLFW.glfwSetScrollCallback(window, (w, h, v) -> onScroll(h, v));
         frame = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
         client = new class_310(new class_1041(window, WIDTH, HEIGHT));
+        for (int i = 0; i < 10; i++) {
+            GLFW.glfwPollEvents(); // the window's first events carry the pointer's old position
+            Thread.sleep(10);
+        }
+        client.field_1729.x = 0;
+        client.field_1729.y = 0;
         Class.forName(class_1802.class.getName(), true, Host.class.getClassLoader()); // registers the vanilla items
 
         for (String name : entrypoints("client")) {
