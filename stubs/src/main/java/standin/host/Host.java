@@ -298,6 +298,12 @@ public final class Host {
         if (heldButton >= 0 && screen != null) screen.method_25403(new class_11909(x, y, heldButton), dx, dy);
     }
 
+    /** A verb's move: the mouse gets there, then a frame is drawn, before any button acts. */
+    private static void moveTo(double x, double y) {
+        onCursor(x, y);
+        frame();
+    }
+
     private static void onScroll(double horizontal, double vertical) {
         class_437 screen = client.field_1755;
         if (screen != null) screen.method_25401(client.field_1729.x, client.field_1729.y, horizontal, vertical);
@@ -305,7 +311,7 @@ public final class Host {
 
     // ── verbs ────────────────────────────────────────────────────────────────
 
-    /** Runs one verb line (README); errors are printed as [ERROR]. */
+    /** Runs one verb line (README), then draws a frame; errors are printed as [ERROR]. */
     public static void verb(String line) {
         line = line.strip();
         if (line.isEmpty() || line.startsWith("#")) return;
@@ -332,22 +338,22 @@ public final class Host {
                 }
                 case "mouse" -> onCursor(num(a, 0), num(a, 1));
                 case "press", "release", "click" -> {
-                    onCursor(num(a, 0), num(a, 1));
+                    moveTo(num(a, 0), num(a, 1));
                     int button = a.length > 2 ? Integer.parseInt(a[2]) : 0;
                     if (!parts[0].equals("release")) onMouseButton(button, GLFW.GLFW_PRESS);
                     if (!parts[0].equals("press")) onMouseButton(button, GLFW.GLFW_RELEASE);
                 }
                 case "drag" -> {
                     int button = a.length > 4 ? Integer.parseInt(a[4]) : 0;
-                    onCursor(num(a, 0), num(a, 1));
+                    moveTo(num(a, 0), num(a, 1));
                     onMouseButton(button, GLFW.GLFW_PRESS);
                     for (int i = 1; i <= 8; i++) {
-                        onCursor(num(a, 0) + (num(a, 2) - num(a, 0)) * i / 8, num(a, 1) + (num(a, 3) - num(a, 1)) * i / 8);
+                        moveTo(num(a, 0) + (num(a, 2) - num(a, 0)) * i / 8, num(a, 1) + (num(a, 3) - num(a, 1)) * i / 8);
                     }
                     onMouseButton(button, GLFW.GLFW_RELEASE);
                 }
                 case "scroll" -> {
-                    onCursor(num(a, 0), num(a, 1));
+                    moveTo(num(a, 0), num(a, 1));
                     onScroll(0, num(a, 2));
                 }
                 case "use" -> UseBlockCallback.EVENT.invoker().interact(client.field_1724, client.field_1687,
@@ -374,6 +380,8 @@ public final class Host {
                 case "quit" -> running = false;
                 default -> out("[ERROR] unknown verb: " + parts[0]);
             }
+            // Input comes between frames: the next one shows what the verb did.
+            if (running && !parts[0].equals("wait")) frame();
         } catch (Throwable e) {
             out("[ERROR] " + line + ": " + e);
             e.printStackTrace();
