@@ -76,10 +76,13 @@ public final class Client {
         Files.writeString(gameDir().resolve("www").resolve(name), body, StandardCharsets.UTF_8);
     }
 
-    /** A separate client process on the same game dir and URLs, fed the verbs; returns its stdout. */
+    /**
+     * A separate client process fed the verbs, with the same URLs and a game dir of its own that
+     * the next process finds as it was left; returns its stdout.
+     */
     public static List<String> process(String... verbs) throws Exception {
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir()));
+                "-Djava.awt.headless=true", "-Dstandin.gameDir=" + gameDir().resolve("restart")));
         for (String key : new String[]{"opmod.url.market", "opmod.url.shardRates", "opmod.url.items", "opmod.url.easterEggs"}) {
             cmd.add("-D" + key + "=" + System.getProperty(key));
         }
