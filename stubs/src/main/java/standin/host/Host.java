@@ -257,8 +257,8 @@ public final class Host {
 
     /** Called once per world frame with the layers drawn; prints them when they changed. */
     public static void worldDrawn(List<String> layers) {
-        String report = layers.isEmpty() ? null : String.join(" | ", layers);
-        if (report != null && !report.equals(lastDraw)) out("[DRAW] " + report);
+        String report = layers.isEmpty() ? "nothing" : String.join(" | ", layers);
+        if (!report.equals(lastDraw) && !(lastDraw == null && layers.isEmpty())) out("[DRAW] " + report);
         lastDraw = report;
     }
 
