@@ -423,7 +423,7 @@ public class PriceFetcher {
 
         // Shard Line
         String shardLine = buildShardLine(key, count);
-        if (shardLine != null) {
+        if (shardLine != null && ConfigManager.get().tooltip.enableShardValue) {
             lines.add(class_2561.method_43470(shardLine));
         }
     }

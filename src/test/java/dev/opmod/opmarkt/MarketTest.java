@@ -124,9 +124,13 @@ class MarketTest {
             assertEquals(List.of("Diamond Block", "§e§lMarkt-Kaufpreis x64: §6§l79,008.0$",
                             "§e§lMarkt-Verkaufspreis x64: §6§l64,000.0$", "§b§lShardwert: §9§l640.0 §a▲"),
                     Client.tooltip(Client.run("wait 4")));
+            // the shard setting holds in shift mode too
+            ConfigManager.setBoolean("tooltip", "enableShardValue", false);
+            assertEquals(3, Client.tooltip(Client.run("wait 2")).size());
             // a single item never enters shift mode
             assertEquals("§e§lMarkt-Kaufpreis: §6§l2.5$", Client.tooltip(Client.run(Client.slot(1), "wait 2")).get(1));
         } finally {
+            ConfigManager.setBoolean("tooltip", "enableShardValue", true);
             Client.xdotool("keyup", "shift");
         }
     }

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 
@@ -182,10 +181,5 @@ public final class class_1799 {
     @Override
     public String toString() {
         return method_7960() ? "empty" : count + " " + item;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(item, count);
     }
 }

@@ -23,8 +23,6 @@ public record class_2960(String namespace, String path) {
 
     public String method_12832() { return path; }
 
-    public String method_12836() { return namespace; }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

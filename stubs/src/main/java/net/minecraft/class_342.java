@@ -28,8 +28,6 @@ public class class_342 extends class_339 {
 
     public void method_1863(Consumer<String> listener) { this.changedListener = listener; }
 
-    public String method_1882() { return text; }
-
     @Override
     protected void method_75752(class_332 context, int mouseX, int mouseY, float delta) {
         int x = method_46426(), y = method_46427();

@@ -46,8 +46,6 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> implements 
         return entries.size() - 1;
     }
 
-    public List<E> children() { return entries; }
-
     public int method_25322() { return 220; }
 
     protected int method_65507() { return x + field_22758 - 6; }
@@ -61,8 +59,6 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> implements 
     public void method_44382(double scroll) {
         scrollY = Math.max(0, Math.min(maxScroll(), scroll));
     }
-
-    public double scrollY() { return scrollY; }
 
     public class_364 method_25336() { return focused; }
 

@@ -71,10 +71,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return child;
     }
 
-    public List<? extends class_364> method_25396() {
-        return children;
-    }
-
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
         for (class_364 child : new ArrayList<>(children)) {

@@ -25,6 +25,6 @@ public final class CommandDispatcher<S> {
         String name = input.split(" ", 2)[0];
         Command<S> command = commands.get(name);
         if (command == null) throw new CommandSyntaxException("Unknown command: " + name);
-        return command.run(new CommandContext<>(source, input));
+        return command.run(new CommandContext<>(source));
     }
 }

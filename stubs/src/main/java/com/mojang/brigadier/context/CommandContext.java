@@ -1,17 +1,13 @@
 package com.mojang.brigadier.context;
 
-/** Stand-in for Brigadier's CommandContext: the source and the input of one execution. */
+/** Stand-in for Brigadier's CommandContext: the source of one execution. */
 public final class CommandContext<S> {
 
     private final S source;
-    private final String input;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() { return source; }
-
-    public String getInput() { return input; }
 }
