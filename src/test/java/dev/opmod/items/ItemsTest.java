@@ -48,7 +48,7 @@ class ItemsTest {
         JsonArray items = new JsonArray();
         for (String snbt : snbts) {
             JsonObject e = new JsonObject();
-            e.addProperty("hash", HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(snbt.getBytes(StandardCharsets.UTF_8))));
+            e.addProperty("hash", sha256(snbt));
             e.addProperty("snbt", snbt);
             e.addProperty("displayName", "Eintrag");
             items.add(e);
@@ -58,12 +58,16 @@ class ItemsTest {
         return file.toString();
     }
 
+    /** Lowercase SHA-256 hex, as the capture hashes an item's SNBT. */
+    static String sha256(String snbt) throws Exception {
+        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(snbt.getBytes(StandardCharsets.UTF_8)));
+    }
+
     static List<String> captured() throws Exception {
         List<String> names = new ArrayList<>();
         for (var e : JsonParser.parseString(Files.readString(CAPTURED)).getAsJsonObject().getAsJsonArray("items")) {
             JsonObject o = e.getAsJsonObject();
-            String hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(o.get("snbt").getAsString().getBytes(StandardCharsets.UTF_8)));
-            assertEquals(hash, o.get("hash").getAsString());
+            assertEquals(sha256(o.get("snbt").getAsString()), o.get("hash").getAsString());
             assertTrue(o.has("itemId") && o.has("capturedAt"));
             names.add(o.get("displayName").getAsString());
         }
