@@ -110,7 +110,7 @@ public final class Host {
     private static int heldButton = -1;
     private static List<String> lastTooltip;
     private static boolean tooltipThisFrame;
-    private static String lastDraw;
+    private static String lastDraw = "nothing";
 
     private Host() {}
 
@@ -258,7 +258,7 @@ public final class Host {
     /** Called once per world frame with the layers drawn; prints them when they changed. */
     public static void worldDrawn(List<String> layers) {
         String report = layers.isEmpty() ? "nothing" : String.join(" | ", layers);
-        if (!report.equals(lastDraw) && !(lastDraw == null && layers.isEmpty())) out("[DRAW] " + report);
+        if (!report.equals(lastDraw)) out("[DRAW] " + report);
         lastDraw = report;
     }
 
