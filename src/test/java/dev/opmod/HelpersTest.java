@@ -86,6 +86,7 @@ class HelpersTest {
     void numberShorthandExpandsOnlyPositiveNumbersWithASuffix() {
         assertEquals("2100", NumberParser.expandShorthand("2.1k"));
         assertEquals("1555.5", NumberParser.expandShorthand("1.5555K"));
+        assertEquals("16100", NumberParser.expandShorthand("16.1k"));
         assertEquals("3000000", NumberParser.expandShorthand(" 3m "));
         assertEquals("1000000", NumberParser.expandShorthand("1_000k"));
         assertEquals("500", NumberParser.expandShorthand(".5k"));

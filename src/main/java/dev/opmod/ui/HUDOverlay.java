@@ -55,6 +55,7 @@ public final class HUDOverlay {
     public static void renderHUD(class_332 ctx, class_9779 tickCounter) {
         OPMODConfig.JobTracker cfg = ConfigManager.get().jobTracker;
         class_327 tr = class_310.method_1551().field_1772;
+        setAlignmentByPosition(class_310.method_1551().method_22683().method_4486());
         int bx = drawX();
         int by = drawY();
 

@@ -1,5 +1,6 @@
 package dev.opmod.utils;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,21 +62,15 @@ public final class NumberParser {
             default -> 1L;
         };
 
-        // For example, 2.1k gives 2100.0, which is whole and returns "2100". 1.5555k gives 1555.5
-        // and returns "1555.5".
-        double result = value * multiplier;
-        if (result > Long.MAX_VALUE) {
+        // Exact decimal arithmetic: 2.1k gives "2100", 16.1k gives "16100", 1.5555k gives "1555.5".
+        BigDecimal result = new BigDecimal(matcher.group(1)).multiply(BigDecimal.valueOf(multiplier));
+        if (result.compareTo(BigDecimal.valueOf(Long.MAX_VALUE)) > 0) {
             // Too large to fit into a long.
             return null;
         }
 
-        long longResult = (long) result;
-        if (result != longResult) {
-            // Preserve decimals by returning a String version.
-            return String.valueOf(result);
-        }
-
-        return String.valueOf(longResult);
+        // Whole numbers come out as plain integers, decimals without trailing zeros.
+        return result.stripTrailingZeros().toPlainString();
     }
 
     /**

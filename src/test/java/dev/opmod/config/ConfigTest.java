@@ -10,6 +10,7 @@ import dev.opmod.testing.Client;
 import dev.opmod.testing.InGame;
 import dev.opmod.ui.HUDOverlay;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -123,13 +124,29 @@ class ConfigTest {
 
     @Test
     void positionButtonsOpenTheEditorAndResetTheHud() {
-        ConfigManager.setInt("jobtracker", "hudX", 300);
-        HUDOverlay.x = 300;
-        List<String> out = Client.run("join", "key O", "wait 1", TAB_JOBTRACKER, "click 420 170");
+        // a HUD loaded at the right edge draws its lines right-aligned, and left-aligned once reset to 8,8
+        ConfigManager.setBoolean("jobtracker", "showHUD", true);
+        ConfigManager.setInt("jobtracker", "hudX", 700);
+        HUDOverlay.x = 700;
+        HUDOverlay.y = 8;
+        Client.run("join", "wait 1");
+        boolean loadedRightAligned = hudTextInFirstRow(818, 836) && !hudTextInFirstRow(704, 722);
+        Client.run("key O", "wait 1", TAB_JOBTRACKER, "click 420 170");
+        assertTrue(loadedRightAligned);
         assertEquals(8, ConfigManager.get().jobTracker.hudX);
         assertEquals(8, HUDOverlay.x);
-        out = Client.run("click 341 170");
+        Client.run("key ESCAPE", "wait 1");
+        assertTrue(hudTextInFirstRow(12, 30) && !hudTextInFirstRow(126, 144));
+        Client.run("key O", "wait 1", TAB_JOBTRACKER);
+        List<String> out = Client.run("click 341 170");
         assertEquals(List.of("[SCREEN] UIEditorScreen \"UI Editor\""), out);
+    }
+
+    /** Whether white HUD text is drawn between x1 and x2 in the HUD's first row (y 12..20). */
+    private static boolean hudTextInFirstRow(int x1, int x2) {
+        BufferedImage frame = Host.frameImage();
+        for (int y = 12; y < 21; y++) for (int x = x1; x < x2; x++) if (frame.getRGB(x, y) == 0xFFFFFFFF) return true;
+        return false;
     }
 
     @Test
