@@ -104,7 +104,6 @@ public class UIEditorScreen extends class_437 {
             hudX = clamp(hudX, 0, this.field_22789 - HUDOverlay.HUD_WIDTH);
             hudY = clamp(hudY, 0, this.field_22790 - HUDOverlay.HUD_HEIGHT);
 
-            HUDOverlay.setAlignmentByPosition(this.field_22789);
             HUDOverlay.setPreviewPosition(hudX, hudY);
         } else {
             HUDOverlay.clearPreviewPosition();
