@@ -110,7 +110,7 @@ public class CategorySidebarWidget {
         for (int i = 0; i < nodes.size(); i++) {
             CategoryNode node = nodes.get(i);
             boolean sel     = (i == selectedIndex);
-            boolean hovered = mouseX >= x && mouseX <= x + w && mouseY >= ry && mouseY <= ry + ROW_H;
+            boolean hovered = mouseX >= x && mouseX <= x + w && mouseY >= ry && mouseY < ry + ROW_H;
             renderRow(ctx, node, i, ry, sel, hovered);
             ry += ROW_H;
         }

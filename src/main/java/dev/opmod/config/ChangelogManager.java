@@ -66,7 +66,10 @@ public class ChangelogManager {
                 if (conn.getResponseCode() != 200)
                     throw new RuntimeException("HTTP " + conn.getResponseCode());
 
-                JsonArray arr = new Gson().fromJson(new InputStreamReader(conn.getInputStream()), JsonArray.class);
+                JsonArray arr;
+                try (InputStreamReader in = new InputStreamReader(conn.getInputStream())) {
+                    arr = new Gson().fromJson(in, JsonArray.class);
+                }
                 List<VersionEntry> result = new ArrayList<>();
 
                 for (JsonElement el : arr) {

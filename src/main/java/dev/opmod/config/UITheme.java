@@ -180,8 +180,17 @@ public final class UITheme {
         ctx.method_25294(x, y, x + size, y + size, color);
     }
 
-    /** Fills a rectangle with a gradient between the two given colors. */
+    /** Fills a rectangle with a gradient between the two given colors, from left to right. */
     public static void fillGradientH(class_332 ctx, int x, int y, int w, int h, int left, int right) {
-        ctx.method_25296(x, y, x + w, y + h, left, right);
+        // method_25296 blends top to bottom, so each one-pixel column gets its own blended color.
+        for (int i = 0; i < w; i++) {
+            float t = w > 1 ? i / (float) (w - 1) : 0f;
+            int color = 0;
+            for (int shift = 0; shift < 32; shift += 8) {
+                int a = (left >>> shift) & 0xFF, b = (right >>> shift) & 0xFF;
+                color |= Math.round(a + (b - a) * t) << shift;
+            }
+            ctx.method_25294(x + i, y, x + i + 1, y + h, color);
+        }
     }
 }

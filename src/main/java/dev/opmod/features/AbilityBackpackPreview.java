@@ -83,8 +83,11 @@ public final class AbilityBackpackPreview {
         net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
         // Only a chat screen qualifies. With any other screen, or no screen, there is no preview.
         if (!(mc.field_1755 instanceof net.minecraft.class_408 chat)) return false;
+        // The raw cursor position is scaled to screen coordinates, as the chat screen expects.
+        net.minecraft.class_1041 window = mc.method_22683();
         net.minecraft.class_2583 style = ((dev.opmod.mixin.client.ChatScreenAccessor) chat)
-                .invokeGetTextStyleAt(mc.field_1729.method_1603(), mc.field_1729.method_1604());
+                .invokeGetTextStyleAt(mc.field_1729.method_1603() * window.method_4486() / window.method_4480(),
+                        mc.field_1729.method_1604() * window.method_4502() / window.method_4507());
         return style != null
                 && style.method_10969() instanceof net.minecraft.class_2568.class_10612;
     }

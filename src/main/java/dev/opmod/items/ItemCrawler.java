@@ -122,6 +122,10 @@ public final class ItemCrawler {
         // The count reported is the number actually added, which can be lower than
         // captured.size().
         int added = mergeAndSave(captured);
+        if (added < 0) {
+            Notification.send("§cItems konnten nicht gespeichert werden.");
+            return;
+        }
         Notification.send("§a" + added + " neue Items gespeichert.");
     }
 
@@ -158,7 +162,10 @@ public final class ItemCrawler {
             return;
         }
 
-        mergeAndSave(List.of(entry));
+        if (mergeAndSave(List.of(entry)) < 0) {
+            Notification.send("§cItems konnten nicht gespeichert werden.");
+            return;
+        }
         Notification.send("§aItem gespeichert: §f" + entry.displayName);
     }
 
@@ -200,8 +207,10 @@ public final class ItemCrawler {
         }
     }
 
+    /** Returns the number of entries added, or -1 if the file could not be read or written. */
     private static int mergeAndSave(List<ItemEntry> newEntries) {
         ItemsFile file = loadLocalFile();
+        if (file == null) return -1;
         // Stored entries without a hash are kept in the file but never block a new entry.
         Set<String> existingHashes = new HashSet<>();
         for (ItemEntry e : file.items) {
@@ -220,27 +229,30 @@ public final class ItemCrawler {
         // With nothing new, nothing is written and updatedAt stays unchanged.
         if (added > 0) {
             file.updatedAt = Instant.now().toString();
-            saveLocalFile(file);
+            if (!saveLocalFile(file)) return -1;
         }
         return added;
     }
 
     private static ItemsFile loadLocalFile() {
-        // A missing, unreadable or malformed file starts a fresh list. The next save then replaces
-        // the file with only that list.
+        // A missing or empty file starts a fresh list. An unreadable or malformed file gives null,
+        // so nothing is saved over the items it holds.
         if (Files.isRegularFile(OUTPUT_FILE)) {
             try {
                 String json = Files.readString(OUTPUT_FILE, StandardCharsets.UTF_8);
                 ItemsFile f = GSON.fromJson(json, ItemsFile.class);
                 if (f != null && f.items != null) return f;
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                LOGGER.error("Could not read local item file: {}", e.getMessage());
+                return null;
+            }
         }
         ItemsFile fresh = new ItemsFile();
         fresh.updatedAt = Instant.now().toString();
         return fresh;
     }
 
-    private static void saveLocalFile(ItemsFile file) {
+    private static boolean saveLocalFile(ItemsFile file) {
         try {
             Files.createDirectories(OUTPUT_FILE.getParent());
             // Writes to a sibling .tmp file first, so an interrupted write leaves the previous
@@ -257,9 +269,11 @@ public final class ItemCrawler {
                 Files.move(tmp, OUTPUT_FILE, StandardCopyOption.REPLACE_EXISTING);
             }
             LOGGER.info("Saved {} items to {}", file.items.size(), OUTPUT_FILE);
+            return true;
         } catch (Exception e) {
-            // Failures are only logged, and the caller still reports the entries as saved.
+            // Failures are logged, and the caller reports that nothing was saved.
             LOGGER.error("Could not save local item file: {}", e.getMessage());
+            return false;
         }
     }
 

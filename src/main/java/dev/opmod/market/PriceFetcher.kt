@@ -89,9 +89,9 @@ object PriceFetcher {
     // ── Parsing ───────────────────────────────────────────────────────────────
 
     private fun parseAndCache(json: JsonObject) {
-        // The old prices are dropped first, so an error in a later category leaves only the items
-        // stored up to that point.
-        MarketCache.clear()
+        // The prices are collected first and replace the old ones only once the whole response is
+        // read, so an error in a later category keeps the previous prices.
+        val parsed = LinkedHashMap<String, MarketPrice>()
         var itemsTotal = 0
 
         json.entrySet().forEach { categoryEntry ->
@@ -112,13 +112,15 @@ object PriceFetcher {
                         if (side.equals("BUY",  ignoreCase = true)) buy  = p
                         if (side.equals("SELL", ignoreCase = true)) sell = p
                     }
-                    MarketCache.put(itemName, MarketPrice(buyPrice = buy, sellPrice = sell))
+                    parsed[itemName] = MarketPrice(buyPrice = buy, sellPrice = sell)
                     itemsTotal++
                 } catch (e: Throwable) {
                     println("[OPMOD] PriceFetcher: Parse-Fehler '$itemName' – ${e.message}")
                 }
             }
         }
+        MarketCache.clear()
+        parsed.forEach { (name, price) -> MarketCache.put(name, price) }
         println("[OPMOD] Marktpreise geladen: $itemsTotal Items")
     }
 

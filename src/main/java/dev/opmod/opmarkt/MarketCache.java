@@ -1,5 +1,6 @@
 package dev.opmod.opmarkt;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,8 +38,8 @@ public class MarketCache {
      */
     public static void put(String itemId, MarketPrice price) {
         // Keys are upper-cased on both put and get, so "diamond" and "DIAMOND" share one entry.
-        // toUpperCase uses the default locale, and a null itemId throws.
-        CACHE.put(itemId.toUpperCase(), price);
+        // toUpperCase uses Locale.ROOT, and a null itemId throws.
+        CACHE.put(itemId.toUpperCase(Locale.ROOT), price);
     }
 
     /**
@@ -48,7 +49,7 @@ public class MarketCache {
      * @return Marktpreis oder {@code null}, wenn kein Wert vorhanden ist
      */
     public static MarketPrice getPrice(String itemId) {
-        return CACHE.get(itemId.toUpperCase());
+        return CACHE.get(itemId.toUpperCase(Locale.ROOT));
     }
 
     /**

@@ -15,7 +15,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -241,16 +243,17 @@ public class PriceFetcher {
      * @param json Die geparste JSON-Response als Gson JsonObject
      */
     private static void parseAndCache(JsonObject json) {
-        // The cache is emptied before refilling, so tooltips drawn during the loop see only the
-        // items stored so far.
-        MarketCache.clear();
+        // The prices are collected first and replace the cache only once the whole response is
+        // read, so a failure keeps the previous prices. Tooltips miss prices only during the short
+        // refill at the end.
+        Map<String, MarketPrice> parsed = new LinkedHashMap<>();
         int categories = 0;
         int itemsTotal = 0;
 
         for (Map.Entry<String, JsonElement> category : json.entrySet()) {
             categories++;
             // Each category value must be an object. Otherwise this throws outside the per-item
-            // try and ends the loop, and the items already stored stay.
+            // try and ends the parse, and the cache keeps the previous prices.
             JsonObject items = category.getValue().getAsJsonObject();
 
             for (Map.Entry<String, JsonElement> entry : items.entrySet()) {
@@ -275,13 +278,15 @@ public class PriceFetcher {
 
                     // The same item name in two categories is overwritten, and the entry later in
                     // the response wins.
-                    MarketCache.put(itemName, new MarketPrice(buy, sell));
+                    parsed.put(itemName, new MarketPrice(buy, sell));
                     itemsTotal++;
                 } catch (Exception e) {
                     System.err.println("[OPMOD] Fehler beim Parsen von Item: " + entry.getKey() + " - " + e.getMessage());
                 }
             }
         }
+        MarketCache.clear();
+        parsed.forEach(MarketCache::put);
         // categories counts every category. itemsTotal counts only the items stored successfully.
         System.out.println("[OPMOD] Marktpreise geladen: " + itemsTotal + " Items aus " + categories + " Kategorien");
     }
@@ -313,7 +318,7 @@ public class PriceFetcher {
             // The key is the registry path without its namespace, e.g. "minecraft:diamond_block"
             // gives "DIAMOND_BLOCK". Items from different namespaces with the same path share a
             // price.
-            String key = id.method_12832().toUpperCase();
+            String key = id.method_12832().toUpperCase(Locale.ROOT);
 
             MarketPrice price = MarketCache.getPrice(key);
             if (price == null) return;
@@ -506,7 +511,7 @@ public class PriceFetcher {
         double total = 0.0;
         for (class_1799 innerStack : container.method_59714()) {
             class_2960 id = class_7923.field_41178.method_10221(innerStack.method_7909());
-            String innerKey = id.method_12832().toUpperCase();
+            String innerKey = id.method_12832().toUpperCase(Locale.ROOT);
             MarketPrice innerPrice = MarketCache.getPrice(innerKey);
             if (innerPrice != null) {
                 double price = buy ? innerPrice.getBuyPrice() : innerPrice.getSellPrice();

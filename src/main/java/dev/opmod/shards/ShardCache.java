@@ -1,5 +1,6 @@
 package dev.opmod.shards;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,11 +17,11 @@ public class ShardCache {
     private static final Map<String, ShardRate> CACHE = new ConcurrentHashMap<>();
 
     public static void put(String item, ShardRate rate) {
-        CACHE.put(item.toUpperCase(), rate);
+        CACHE.put(item.toUpperCase(Locale.ROOT), rate);
     }
 
     public static ShardRate get(String item) {
-        return CACHE.get(item.toUpperCase());
+        return CACHE.get(item.toUpperCase(Locale.ROOT));
     }
 
     public static Map<String, ShardRate> getAll() {

@@ -11,6 +11,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -107,9 +109,10 @@ public class ShardRateFetcher {
     }
 
     private static void parse(JsonArray array) {
-        // The cache is cleared before refilling. A concurrent reader can see it partly filled. An
-        // element without "source" or "exchangeRate" throws and leaves only the earlier entries.
-        ShardCache.clear();
+        // The rates are collected first and replace the cache only once the whole array is read. An
+        // element without "source" or "exchangeRate" throws and keeps the previous rates; a
+        // concurrent reader misses rates only during the short refill at the end.
+        Map<String, ShardRate> parsed = new LinkedHashMap<>();
 
         for (JsonElement el : array) {
             JsonObject obj = el.getAsJsonObject();
@@ -119,8 +122,10 @@ public class ShardRateFetcher {
 
             String sourceKey = normalizeSource(sourceRaw);
             // A later element with the same key overwrites an earlier one.
-            ShardCache.put(sourceKey, new ShardRate(rate));
+            parsed.put(sourceKey, new ShardRate(rate));
         }
+        ShardCache.clear();
+        parsed.forEach(ShardCache::put);
     }
 
     /**

@@ -8,6 +8,7 @@ import net.minecraft.class_1531
 import net.minecraft.class_1799
 import net.minecraft.class_310
 import net.minecraft.class_332
+import net.minecraft.class_638
 import org.joml.Quaternionf
 import org.joml.Vector3f
 
@@ -20,10 +21,11 @@ object Block3DRenderer {
     private const val BASE_Y_DEG = 135.0
 
     /**
-     * A single entity is shared by all calls and created only while null. It keeps the world it
-     * was first built with.
+     * A single entity is shared by all calls. It is built again when the world changes, so it
+     * never keeps a world that was left.
      */
     private var cachedEntity: class_1531? = null
+    private var cachedWorld: class_638? = null
 
     fun render(
         context: class_332, x1: Int, y1: Int, x2: Int, y2: Int,
@@ -35,7 +37,8 @@ object Block3DRenderer {
         val world = client.field_1687 ?: return
 
         // --- INICIALIZACIÓN DE LA ENTIDAD ---
-        if (cachedEntity == null) {
+        if (cachedEntity == null || cachedWorld !== world) {
+            cachedWorld = world
             val newEntity = class_1531(class_1299.field_6131, world).apply {
                 method_5648(true)
                 method_6907(true)

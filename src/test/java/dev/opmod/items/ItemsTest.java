@@ -131,8 +131,12 @@ class ItemsTest {
         Client.await(ItemRepository::isLoaded);
         Files.writeString(CAPTURED, "{\"items\": [");
         List<String> out = Client.run("join", Client.chest("Kiste", NAMED, PANE, KNOWN), "wait 5", Client.slot(0), "key L");
+        // the broken file is kept, and nothing is reported as saved
+        assertTrue(out.contains("[CHAT] §b§l[OPMOD] §r§cItems konnten nicht gespeichert werden."), out.toString());
+        assertEquals("{\"items\": [", Files.readString(CAPTURED));
+        Files.delete(CAPTURED);
+        out = Client.run("wait 5", "key L");
         assertTrue(out.contains("[CHAT] §b§l[OPMOD] §r§aItem gespeichert: §fSeelenstein"), out.toString());
-        // the broken file was replaced by a fresh list
         assertEquals(List.of("Seelenstein"), captured());
         out = Client.run("wait 5", Client.slot(1), "key L", "wait 5", Client.slot(2), "key L", "wait 5", "mouse 600 100", "key L");
         assertTrue(out.contains("[CHAT] §b§l[OPMOD] §r§cDieses Item wird gefiltert (Deko/Nav)."), out.toString());

@@ -110,7 +110,8 @@ class UiTest {
 
     @Test
     void scrollAreaClampsItsOffsetHitTestsAndClipsItsChild() {
-        KuiScrollArea area = new KuiScrollArea(new KuiSpacer(311, 0));
+        // a column measures its children and the spacing between them: 150 + 6 + 155
+        KuiScrollArea area = new KuiScrollArea(new KuiColumn(6).add(new KuiSpacer(150, 0)).add(new KuiSpacer(155, 0)));
         KuiPanel panel = new KuiPanel(area, 10);
         panel.layout(new UiFrame(0, 0, 200, 120));
         // 311 px of content in a 100 px frame: at most 211 px of scroll, 16 px a notch
@@ -122,7 +123,7 @@ class UiTest {
         assertEquals(0, area.getScrollY());
         assertFalse(area.mouseScroll(150, 150, 0, 1));
 
-        // a spacer is never a target, so the area itself is; the panel's padding hits nothing
+        // spacers and their column are never targets, so the area itself is; the panel's padding hits nothing
         assertSame(area, panel.hitTarget(50, 50));
         assertNull(panel.hitTarget(5, 5));
 

@@ -3,6 +3,7 @@ package dev.opmod.config.entry;
 import dev.opmod.config.ConfigManager;
 import dev.opmod.config.UITheme;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import net.fabricmc.api.EnvType;
@@ -63,8 +64,9 @@ public class DoubleSliderEntry extends AbstractConfigEntry {
     private double snap(double raw) {
         // Rounds to the nearest multiple of step, e.g. step 0.25 and raw 0.37 give 0.25.
         double s = Math.round(raw / step) * step;
-        // Round to avoid floating point drift beyond step precision
-        long places = Math.round(1.0 / step);
+        // Round to the step's decimal places to avoid floating point drift, e.g. 10 for step 1.5
+        // or 0.3 and 100 for step 0.25.
+        long places = (long) Math.pow(10, Math.max(0, BigDecimal.valueOf(step).stripTrailingZeros().scale()));
         if (places > 0) s = Math.round(s * places) / (double) places;
         return clamp(s);
     }

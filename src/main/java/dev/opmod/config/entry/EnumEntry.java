@@ -5,6 +5,7 @@ import dev.opmod.config.UITheme;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -72,7 +73,7 @@ public class EnumEntry extends AbstractConfigEntry {
     private class_2561 displayText() {
         // Builds the translation key from the lower-cased value, e.g. "FAST" becomes
         // "opmod.config.enum.fast".
-        return class_2561.method_43471("opmod.config.enum." + values[index].toLowerCase());
+        return class_2561.method_43471("opmod.config.enum." + values[index].toLowerCase(Locale.ROOT));
     }
 
     // -------------------------------------------------------------------------

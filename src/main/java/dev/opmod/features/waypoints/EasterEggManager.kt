@@ -80,10 +80,10 @@ object EasterEggManager {
         }
     }
 
-    private fun fetchAsync() {
-        // A call made while a fetch is running is dropped, not queued, so a reset during a fetch
-        // does not start a second one.
-        if (!inFlight.compareAndSet(false, true)) return
+    private fun fetchAsync(force: Boolean = false) {
+        // A call made while a fetch is running is dropped, not queued, unless forced: a reset
+        // queues its refetch behind the running one, whose list may still hide found eggs.
+        if (!inFlight.compareAndSet(false, true) && !force) return
         exec.execute {
             try {
                 fetchJson()
@@ -107,10 +107,13 @@ object EasterEggManager {
         // When inactive, servers and waypoints keep their previous values, but rendering and
         // clicks are still blocked by eventActive.
         if (!eventActive) return
-        allowedServers = json.servers
-        activeWaypoints = json.waypoints
-            .map { class_2338(it.x, it.y, it.z) }
-            .filter { !isFound(it) }
+        // Locked with markFound and reset, so a find made meanwhile is not overwritten.
+        synchronized(this) {
+            allowedServers = json.servers
+            activeWaypoints = json.waypoints
+                .map { class_2338(it.x, it.y, it.z) }
+                .filter { !isFound(it) }
+        }
         println("JSON LOADED")
        println("eventActive = $eventActive")
        println("waypoints = ${json.waypoints.size}")
@@ -136,6 +139,7 @@ object EasterEggManager {
         markFound(exactPos)
     }
 
+    @Synchronized
     private fun markFound(pos: class_2338) {
         // Must match the format in isFound: (10, 64, -3) gives "10,64,-3".
         val key = "${pos.method_10263()},${pos.method_10264()},${pos.method_10260()}"
@@ -151,10 +155,11 @@ object EasterEggManager {
         return key in userData.foundEggs
     }
 
+    @Synchronized
     fun reset() {
         // Progress is cleared and saved before the refetch, so the refetched list contains every
         // waypoint again.
-        userData.foundEggs.clear(); saveUserData(); fetchAsync()
+        userData.foundEggs.clear(); saveUserData(); fetchAsync(force = true)
     }
 
     private fun renderWaypoints(ctx: WorldRenderContext) {

@@ -35,6 +35,9 @@ public class UIFrame extends UIComponent {
 
 	@Override
 	public void mouseClicked(double mouseX, double mouseY, int button) {
+		// A hidden frame passes no clicks to its children, as it draws none of them.
+		if (!visible) return;
+
 		for (UIComponent c : children) {
 			c.mouseClicked(mouseX, mouseY, button);
 		}

@@ -36,9 +36,9 @@ public class UISlider extends UIComponent {
 
     @Override
     public void mouseClicked(double mouseX, double mouseY, int button) {
-        if (mouseX >= x && mouseX <= x + width) {
-            // Clicks are taken only inside x to x+width, so value stays within min to max. A click
-            // at x+50 with width 100 and range 0..1 gives 0.5.
+        if (visible && mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + height) {
+            // Clicks are taken only on a visible slider inside its bounds, so value stays within
+            // min to max. A click at x+50 with width 100 and range 0..1 gives 0.5.
             value = (float)((mouseX - x) / width * (max - min) + min);
             if (onChange != null) onChange.accept(value);
         }

@@ -26,4 +26,10 @@ class KuiColumn(var spacing: Int = 6) : KuiParentWidget() {
             y += h + spacing
         }
     }
+
+    /** The visible children's heights with [spacing] between them, as [layout] stacks them. */
+    override fun measureHeight(forWidth: Int): Int {
+        val shown = children.filter { it.visible }
+        return shown.sumOf { it.measureHeight(forWidth) } + spacing * maxOf(0, shown.size - 1)
+    }
 }
