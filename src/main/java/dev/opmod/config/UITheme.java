@@ -1,5 +1,7 @@
 package dev.opmod.config;
 
+import dev.opmod.utils.uirender.UiColor;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_332;
@@ -184,13 +186,7 @@ public final class UITheme {
     public static void fillGradientH(class_332 ctx, int x, int y, int w, int h, int left, int right) {
         // method_25296 blends top to bottom, so each one-pixel column gets its own blended color.
         for (int i = 0; i < w; i++) {
-            float t = w > 1 ? i / (float) (w - 1) : 0f;
-            int color = 0;
-            for (int shift = 0; shift < 32; shift += 8) {
-                int a = (left >>> shift) & 0xFF, b = (right >>> shift) & 0xFF;
-                color |= Math.round(a + (b - a) * t) << shift;
-            }
-            ctx.method_25294(x + i, y, x + i + 1, y + h, color);
+            ctx.method_25294(x + i, y, x + i + 1, y + h, UiColor.INSTANCE.lerp(left, right, w > 1 ? i / (float) (w - 1) : 0f));
         }
     }
 }
