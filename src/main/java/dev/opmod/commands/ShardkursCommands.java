@@ -62,7 +62,7 @@ public class ShardkursCommands implements ClientCommand {
                                 // The market price is looked up by the id part alone, so entries
                                 // that differ only in their label share one price.
                                 MarketPrice price = MarketCache.getPrice(parsed.marketKey);
-                                String hoverText = getString(rate, price);
+                                String hoverText = buildHoverText(rate, price);
 
                                 class_2561 textLine = class_2561.method_43470("§e" + line).method_27694(style ->
                                         style.method_10949(new class_2568.class_10613(
@@ -79,7 +79,7 @@ public class ShardkursCommands implements ClientCommand {
     }
 
     @NotNull
-    private static String getString(ShardRate rate, MarketPrice price) {
+    private static String buildHoverText(ShardRate rate, MarketPrice price) {
         String hoverText;
 
         if (price != null && rate.getRate() > 0) {

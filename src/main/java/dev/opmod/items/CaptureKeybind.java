@@ -78,7 +78,7 @@ public final class CaptureKeybind {
                 net.minecraft.class_437 cur = client.field_1755;
                 // A screen that is not a container screen becomes null, which fireHover reports
                 // instead of capturing.
-                class_465<?> handled = (cur instanceof class_465<?> hh) ? hh : null;
+                class_465<?> handled = (cur instanceof class_465<?> containerScreen) ? containerScreen : null;
                 fireHover(handled);
             }
         });
@@ -91,8 +91,7 @@ public final class CaptureKeybind {
                         fireAll();
                     }
                     if (captureHoverKey.method_1417(input)) {
-                        net.minecraft.class_437 cur = pressedScreen;
-                        class_465<?> handled = (cur instanceof class_465<?> hh) ? hh : null;
+                        class_465<?> handled = (pressedScreen instanceof class_465<?> containerScreen) ? containerScreen : null;
                         fireHover(handled);
                     }
                 }));

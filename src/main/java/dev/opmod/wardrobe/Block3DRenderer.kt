@@ -39,12 +39,11 @@ object Block3DRenderer {
         // --- INICIALIZACIÓN DE LA ENTIDAD ---
         if (cachedEntity == null || cachedWorld !== world) {
             cachedWorld = world
-            val newEntity = class_1531(class_1299.field_6131, world).apply {
+            cachedEntity = class_1531(class_1299.field_6131, world).apply {
                 method_5648(true)
                 method_6907(true)
                 method_6913(false)
             }
-            cachedEntity = newEntity
         }
         val entity = cachedEntity ?: return
 

@@ -65,10 +65,9 @@ public final class OPMODReiPlugin implements REIClientPlugin {
                 class_6903<class_2520> ops = class_6903.method_46632(class_2509.field_11560, lookup);
                 var result = class_1799.field_24671.parse(ops, nbt);
                 class_1799 stack = result.getOrThrow();
-                if (stack.method_7960() || stack.method_7960()) continue;
+                if (stack.method_7960()) continue;
 
-                EntryStack<?> es = EntryStacks.of(stack);
-                decoded.add(es);
+                decoded.add(EntryStacks.of(stack));
 
             } catch (Exception e) {
                 // Every failure is counted for the summary line, even those past the logging

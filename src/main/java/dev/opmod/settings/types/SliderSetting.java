@@ -161,8 +161,7 @@ public class SliderSetting extends Setting {
     @Override
     public void setValue(Object value) {
         if (value instanceof Number num) {
-            double d = num.doubleValue();
-            this.value = clamp(quantize(d));
+            this.value = clamp(quantize(num.doubleValue()));
             if (changeListener != null) {
                 changeListener.accept(this.value);
             }
@@ -188,7 +187,7 @@ public class SliderSetting extends Setting {
      * 4.0. The listener fires only on a real change.
      */
     private void updateValueFromMouse(double mouseX, int sx, int sliderWidth) {
-        double ratio = (mouseX - sx) / (double) sliderWidth;
+        double ratio = (mouseX - sx) / sliderWidth;
         ratio = (ratio < 0 ? 0 : (ratio > 1 ? 1 : ratio));
 
         double newValueRaw = min + ratio * (max - min);
