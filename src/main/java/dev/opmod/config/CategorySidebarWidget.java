@@ -93,14 +93,14 @@ public class CategorySidebarWidget {
 
     public void render(class_332 ctx, int mouseX, int mouseY) {
         // Background
-        ctx.method_25294(x, y, x + w, y + h, 0xFF1C1C22);
+        ctx.method_25294(x, y, x + w, y + h, UITheme.SURFACE);
 
         // Header strip
-        ctx.method_25294(x, y, x + w, y + HEADER_H, 0xFF16161C);
+        ctx.method_25294(x, y, x + w, y + HEADER_H, UITheme.HEADER_BG);
         // Centres the header text vertically in the header strip: (HEADER_H - font height) / 2.
         ctx.method_27534(tr,
                 class_2561.method_43471("opmod.config.sidebar.header"),
-                x + w / 2, y + (HEADER_H - tr.field_2000) / 2, 0xFF55FFFF);
+                x + w / 2, y + (HEADER_H - tr.field_2000) / 2, UITheme.TEXT_CATEGORY);
         UITheme.divider(ctx, x, y + HEADER_H, w);
 
         // Rows
@@ -122,7 +122,7 @@ public class CategorySidebarWidget {
     private void renderRow(class_332 ctx, CategoryNode node, int idx,
                             int ry, boolean sel, boolean hovered) {
         // Row background
-        int bg = sel ? 0xFF2A1F3D : hovered ? 0xFF2E2E36 : 0;
+        int bg = sel ? UITheme.SELECTED_BG : hovered ? UITheme.HOVER : 0;
         // Zero means no fill for an idle row, so only selected or hovered rows get a background.
         if (bg != 0) ctx.method_25294(x, ry, x + w, ry + ROW_H, bg);
 
@@ -130,7 +130,7 @@ public class CategorySidebarWidget {
         if (sel) UITheme.selectionBar(ctx, x, ry, ROW_H);
 
         // Label
-        int fg = sel ? 0xFFAA55FF : hovered ? 0xFFDDDDDD : 0xFF999999;
+        int fg = sel ? UITheme.TEXT_SELECTED : hovered ? UITheme.TEXT : UITheme.TEXT_SECONDARY;
         // Indent 1 gives x + 10 + 14 = x + 24. Categories added through addCategory always have
         // indent 0.
         int tx = x + 10 + node.indent * INDENT;

@@ -127,13 +127,13 @@ public class ConfigEntryListWidget extends class_4265<ConfigEntryListWidget.Row>
             int h = this.method_25364();
 
             // Card background
-            int cardBg = hovered ? 0xFF2E2E36 : 0xFF28282E;
+            int cardBg = hovered ? UITheme.CARD_HOVER : UITheme.CARD_BG;
             // The card is inset 2 pixels on each side and 1 pixel at top and bottom. The border
             // lines below share that inset.
             ctx.method_25294(x + 2, y + 1, x + w - 2, y + h - 1, cardBg);
 
             // 1px border
-            int border = hovered ? 0xFF444450 : 0xFF38383E;
+            int border = hovered ? UITheme.BORDER_LIGHT : UITheme.BORDER;
             ctx.method_25294(x + 2,     y + 1,     x + w - 2, y + 2,     border); // top
             ctx.method_25294(x + 2,     y + h - 2, x + w - 2, y + h - 1, border); // bottom
             ctx.method_25294(x + 2,     y + 1,     x + 3,     y + h - 1, border); // left
@@ -142,7 +142,7 @@ public class ConfigEntryListWidget extends class_4265<ConfigEntryListWidget.Row>
             // Hover accent line on left
             if (hovered) {
                 // The 2-pixel accent is inset 3 pixels from the row's top and bottom.
-                ctx.method_25294(x + 2, y + 3, x + 4, y + h - 3, 0xFF553388);
+                ctx.method_25294(x + 2, y + 3, x + 4, y + h - 3, UITheme.ACCENT_DIM);
             }
 
             // Widgets are repositioned every frame before drawing so they follow scrolling and

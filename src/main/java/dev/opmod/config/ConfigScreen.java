@@ -1,6 +1,7 @@
 package dev.opmod.config;
 
 import dev.opmod.config.entry.BooleanEntry;
+import dev.opmod.config.entry.ConfigEntry;
 import dev.opmod.config.entry.DualActionEntry;
 import dev.opmod.config.entry.IntegerSliderEntry;
 import dev.opmod.config.entry.MultiSelectDropdownEntry;
@@ -134,7 +135,7 @@ public class ConfigScreen extends class_437 {
 
     private void buildEntryList() {
         // Width, height and top come from the content area. The list is then moved to contentX.
-        list = new ConfigEntryListWidget(field_22787, contentW, contentH, contentY, 48);
+        list = new ConfigEntryListWidget(field_22787, contentW, contentH, contentY, ConfigEntry.ENTRY_HEIGHT);
         list.method_46421(contentX);
 
         // The last argument of addEntry is the category id. It must match an id given to the
@@ -290,21 +291,21 @@ public class ConfigScreen extends class_437 {
         // forms the border.
         ctx.method_25294(px + 4, py + 6, px + pw + 4, py + ph + 6, 0x40000000);
         ctx.method_25294(px + 2, py + 3, px + pw + 2, py + ph + 3, 0x50000000);
-        ctx.method_25294(px - 1, py - 1, px + pw + 1, py + ph + 1, 0xFF38383E);
-        ctx.method_25294(px, py, px + pw, py + ph, 0xFF1C1C22);
+        ctx.method_25294(px - 1, py - 1, px + pw + 1, py + ph + 1, UITheme.BORDER);
+        ctx.method_25294(px, py, px + pw, py + ph, UITheme.SURFACE);
 
-        ctx.method_25294(px, py, px + pw, py + HEADER_H, 0xFF16161C);
-        ctx.method_25294(px, py + HEADER_H - 1, px + pw, py + HEADER_H, 0xFF38383E);
+        ctx.method_25294(px, py, px + pw, py + HEADER_H, UITheme.HEADER_BG);
+        ctx.method_25294(px, py + HEADER_H - 1, px + pw, py + HEADER_H, UITheme.BORDER);
 
         // Header text is centred vertically in HEADER_H. tx advances by each run's width so the
         // three runs sit end to end.
         int textY = py + (HEADER_H - field_22793.field_2000) / 2;
         int tx = px + 10;
-        ctx.method_27535(field_22793, class_2561.method_43470("OPMOD"), tx, textY, 0xFFAA55FF);
+        ctx.method_27535(field_22793, class_2561.method_43470("OPMOD"), tx, textY, UITheme.ACCENT);
         tx += field_22793.method_1727("OPMOD");
-        ctx.method_27535(field_22793, class_2561.method_43470("  ·  "), tx, textY, 0xFF666672);
+        ctx.method_27535(field_22793, class_2561.method_43470("  ·  "), tx, textY, UITheme.TEXT_MUTED);
         tx += field_22793.method_1727("  ·  ");
-        ctx.method_27535(field_22793, class_2561.method_43471("opmod.config.title.sub"), tx, textY, 0xFF999999);
+        ctx.method_27535(field_22793, class_2561.method_43471("opmod.config.title.sub"), tx, textY, UITheme.TEXT_SECONDARY);
 
         // Hover is tested inclusively on both ends, so the hit area is 17x17. method_25402 reads
         // hoverClose as last set here, not recomputed from the click position.
@@ -312,54 +313,54 @@ public class ConfigScreen extends class_437 {
                   && mouseY >= closeBtnY && mouseY <= closeBtnY + CLOSE_H;
         ctx.method_27534(field_22793, class_2561.method_43470("×"),
             closeBtnX + CLOSE_W / 2, closeBtnY + (CLOSE_H - field_22793.field_2000) / 2,
-            hoverClose ? 0xFFFF5555 : 0xFF666672);
+            hoverClose ? 0xFFFF5555 : UITheme.TEXT_MUTED);
 
         int subY = py + HEADER_H;
-        ctx.method_25294(px,              subY, px + SIDEBAR_W, subY + SUBHEADER_H, 0xFF1A1A20);
-        ctx.method_25294(px + SIDEBAR_W,  subY, px + pw,        subY + SUBHEADER_H, 0xFF1A1A20);
-        ctx.method_25294(px,              subY + SUBHEADER_H - 1, px + pw, subY + SUBHEADER_H, 0xFF38383E);
+        ctx.method_25294(px,              subY, px + SIDEBAR_W, subY + SUBHEADER_H, UITheme.SUBHEADER_BG);
+        ctx.method_25294(px + SIDEBAR_W,  subY, px + pw,        subY + SUBHEADER_H, UITheme.SUBHEADER_BG);
+        ctx.method_25294(px,              subY + SUBHEADER_H - 1, px + pw, subY + SUBHEADER_H, UITheme.BORDER);
         if (!activeCategoryLabel.isEmpty()) {
             ctx.method_25294(contentX,     subY + 4,           contentX + 2, subY + SUBHEADER_H - 4, 0xFF7B5BFF);
             ctx.method_25294(contentX + 2, subY + 4,           contentX + 3, subY + SUBHEADER_H - 4, 0x557B5BFF);
             ctx.method_27535(field_22793, class_2561.method_43470(activeCategoryLabel),
-                contentX + 8, subY + (SUBHEADER_H - field_22793.field_2000) / 2, 0xFFDDDDDD);
+                contentX + 8, subY + (SUBHEADER_H - field_22793.field_2000) / 2, UITheme.TEXT);
         }
 
         // Content area background, drawn before the list.
-        ctx.method_25294(contentX, contentY, contentX + contentW, contentY + contentH, 0xFF202026);
+        ctx.method_25294(contentX, contentY, contentX + contentW, contentY + contentH, UITheme.SURFACE_CONTENT);
 
         int footerY = py + ph - FOOTER_H;
         ctx.method_25294(px, footerY,     px + pw, py + ph,  0xFF16161C);
-        ctx.method_25294(px, footerY,     px + pw, footerY + 1, 0xFF38383E);
+        ctx.method_25294(px, footerY,     px + pw, footerY + 1, UITheme.BORDER);
         ctx.method_25294(px, footerY + 1, px + pw, footerY + 2, 0x0FFFFFFF);
 
         sidebar.render(ctx, mouseX, mouseY);
         super.method_25394(ctx, mouseX, mouseY, delta);
         // Header, subheader and footer are repainted after super.method_25394. Anything the
         // children drew into those bands is covered, so this block must stay after the super call.
-        ctx.method_25294(px, py, px + pw, py + HEADER_H, 0xFF16161C);
-        ctx.method_25294(px, py + HEADER_H - 1, px + pw, py + HEADER_H, 0xFF38383E);
+        ctx.method_25294(px, py, px + pw, py + HEADER_H, UITheme.HEADER_BG);
+        ctx.method_25294(px, py + HEADER_H - 1, px + pw, py + HEADER_H, UITheme.BORDER);
         textY = py + (HEADER_H - field_22793.field_2000) / 2;
         tx = px + 10;
-        ctx.method_27535(field_22793, class_2561.method_43470("OPMOD"), tx, textY, 0xFFAA55FF);
+        ctx.method_27535(field_22793, class_2561.method_43470("OPMOD"), tx, textY, UITheme.ACCENT);
         tx += field_22793.method_1727("OPMOD");
-        ctx.method_27535(field_22793, class_2561.method_43470("  ·  "), tx, textY, 0xFF666672);
+        ctx.method_27535(field_22793, class_2561.method_43470("  ·  "), tx, textY, UITheme.TEXT_MUTED);
         tx += field_22793.method_1727("  ·  ");
-        ctx.method_27535(field_22793, class_2561.method_43471("opmod.config.title.sub"), tx, textY, 0xFF999999);
+        ctx.method_27535(field_22793, class_2561.method_43471("opmod.config.title.sub"), tx, textY, UITheme.TEXT_SECONDARY);
         ctx.method_27534(field_22793, class_2561.method_43470("×"),
             closeBtnX + CLOSE_W / 2, closeBtnY + (CLOSE_H - field_22793.field_2000) / 2,
-            hoverClose ? 0xFFFF5555 : 0xFF666672);
-        ctx.method_25294(px, subY, px + SIDEBAR_W, subY + SUBHEADER_H, 0xFF1A1A20);
-        ctx.method_25294(px + SIDEBAR_W, subY, px + pw, subY + SUBHEADER_H,  0xFF1A1A20);
-        ctx.method_25294(px, subY + SUBHEADER_H - 1, px + pw, subY + SUBHEADER_H, 0xFF38383E);
+            hoverClose ? 0xFFFF5555 : UITheme.TEXT_MUTED);
+        ctx.method_25294(px, subY, px + SIDEBAR_W, subY + SUBHEADER_H, UITheme.SUBHEADER_BG);
+        ctx.method_25294(px + SIDEBAR_W, subY, px + pw, subY + SUBHEADER_H,  UITheme.SUBHEADER_BG);
+        ctx.method_25294(px, subY + SUBHEADER_H - 1, px + pw, subY + SUBHEADER_H, UITheme.BORDER);
         if (!activeCategoryLabel.isEmpty()) {
             ctx.method_25294(contentX,     subY + 4,           contentX + 2, subY + SUBHEADER_H - 4, 0xFF7B5BFF);
             ctx.method_25294(contentX + 2, subY + 4,           contentX + 3, subY + SUBHEADER_H - 4, 0x557B5BFF);
             ctx.method_27535(field_22793, class_2561.method_43470(activeCategoryLabel),
-                contentX + 8, subY + (SUBHEADER_H - field_22793.field_2000) / 2, 0xFFDDDDDD);
+                contentX + 8, subY + (SUBHEADER_H - field_22793.field_2000) / 2, UITheme.TEXT);
         }
         ctx.method_25294(px, footerY,     px + pw, py + ph,  0xFF16161C);
-        ctx.method_25294(px, footerY,     px + pw, footerY + 1, 0xFF38383E);
+        ctx.method_25294(px, footerY,     px + pw, footerY + 1, UITheme.BORDER);
         ctx.method_25294(px, footerY + 1, px + pw, footerY + 2, 0x0FFFFFFF);
         // The footer repaint covers the Done button, so it is drawn again on top.
         if (footerDoneButton != null) {
@@ -369,10 +370,10 @@ public class ConfigScreen extends class_437 {
         sidebar.render(ctx, mouseX, mouseY);
         // The 1 px border is redrawn as four strips, so the panel interior painted above stays
         // intact.
-        ctx.method_25294(px - 1, py - 1, px + pw + 1, py,          0xFF38383E);
-        ctx.method_25294(px - 1, py + ph, px + pw + 1, py + ph + 1, 0xFF38383E);
-        ctx.method_25294(px - 1, py,      px,           py + ph,    0xFF38383E);
-        ctx.method_25294(px + pw, py,     px + pw + 1,  py + ph,    0xFF38383E);
+        ctx.method_25294(px - 1, py - 1, px + pw + 1, py,          UITheme.BORDER);
+        ctx.method_25294(px - 1, py + ph, px + pw + 1, py + ph + 1, UITheme.BORDER);
+        ctx.method_25294(px - 1, py,      px,           py + ph,    UITheme.BORDER);
+        ctx.method_25294(px + pw, py,     px + pw + 1,  py + ph,    UITheme.BORDER);
 
         // Dropdown overlays are drawn last so they sit above every other part of the screen.
         if (jobTrackerDropdown != null) jobTrackerDropdown.renderOverlay(ctx, mouseX, mouseY);
@@ -459,9 +460,9 @@ public class ConfigScreen extends class_437 {
                     hov ? 0xFFFFFFFF : 0xFFDDC8FF);
             } else {
                 // Secondary style stays within the bounds, with a 1 px border drawn over the fill.
-                int bg     = hov ? 0xFF2E2E36 : 0xFF28282E;
-                int border = hov ? 0xFF444450 : 0xFF38383E;
-                int fg     = hov ? 0xFFDDDDDD : 0xFF999999;
+                int bg     = hov ? UITheme.HOVER : UITheme.SURFACE_HIGH;
+                int border = hov ? UITheme.BORDER_LIGHT : UITheme.BORDER;
+                int fg     = hov ? UITheme.TEXT : UITheme.TEXT_SECONDARY;
                 ctx.method_25294(x,         y,         x + w,     y + h,     bg);
                 ctx.method_25294(x,         y,         x + w,     y + 1,     border);
                 ctx.method_25294(x,         y + h - 1, x + w,     y + h,     border);

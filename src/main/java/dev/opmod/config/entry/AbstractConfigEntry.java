@@ -1,5 +1,7 @@
 package dev.opmod.config.entry;
 
+import dev.opmod.config.UITheme;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,14 +60,14 @@ public abstract class AbstractConfigEntry implements ConfigEntry {
 
         String label = class_2561.method_43471(labelKey).getString();
         ctx.method_27535(tr, class_2561.method_43470(label),
-                x + PAD_X, y + PAD_Y, 0xFFDDDDDD);
+                x + PAD_X, y + PAD_Y, UITheme.TEXT);
 
 
         // The widget is drawn after the label, and before the column divider and the tooltip.
         renderWidget(ctx, x, y, entryWidth, mouseX, mouseY, delta);
 
 
-        ctx.method_25294(rightX - 1, y + 4, rightX, y + ENTRY_HEIGHT - 8, 0xFF2C2C32);
+        ctx.method_25294(rightX - 1, y + 4, rightX, y + ENTRY_HEIGHT - 8, UITheme.DIVIDER);
 
 
         if (tooltipKey != null && !tooltipKey.isEmpty()) {
@@ -82,7 +84,7 @@ public abstract class AbstractConfigEntry implements ConfigEntry {
             int startY = y + (ENTRY_HEIGHT - totalTextH) / 2;
             for (String line : lines) {
                 ctx.method_27535(tr, class_2561.method_43470(line),
-                        rightX + 10, startY, 0xFF999999);
+                        rightX + 10, startY, UITheme.TEXT_SECONDARY);
                 startY += lineH;
             }
         }

@@ -55,7 +55,7 @@ public class BooleanEntry extends AbstractConfigEntry {
         lastTy = wy;
 
         // Track: accent colour when ON, flat dark when OFF
-        int trackBg     = value ? 0xFF55AA55 : 0xFF555555;
+        int trackBg     = value ? UITheme.TOGGLE_ON : UITheme.TOGGLE_OFF;
         int trackBorder = value ? 0x50000000 : 0x18FFFFFF;
         UITheme.fillPill(ctx, wx, wy, TGL_W, TGL_H, trackBg);
         UITheme.strokePill(ctx, wx, wy, TGL_W, TGL_H, trackBorder);

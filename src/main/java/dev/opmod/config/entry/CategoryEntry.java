@@ -41,17 +41,17 @@ public class CategoryEntry implements ConfigEntry {
         String label = class_2561.method_43471(labelKey).getString().toUpperCase();
 
         // Background
-        ctx.method_25294(x, y, x + entryWidth, y + CAT_H, 0xFF1C1C22);
+        ctx.method_25294(x, y, x + entryWidth, y + CAT_H, UITheme.SURFACE);
 
         // Left accent pip
         int pipSize = 3;
         // (24 - 3) / 2 = 10, so the pip sits 10 px down.
         int pipY = y + (CAT_H - pipSize) / 2;
-        UITheme.pip(ctx, x + 8, pipY, pipSize, 0xFFAA55FF);
+        UITheme.pip(ctx, x + 8, pipY, pipSize, UITheme.ACCENT);
 
         // Category label
         ctx.method_27535(mc.field_1772, class_2561.method_43470(label),
-                x + 16, y + (CAT_H - mc.field_1772.field_2000) / 2, 0xFF55FFFF);
+                x + 16, y + (CAT_H - mc.field_1772.field_2000) / 2, UITheme.TEXT_CATEGORY);
 
         // Accent divider at bottom
         UITheme.dividerAccent(ctx, x, y + CAT_H - 1, entryWidth);

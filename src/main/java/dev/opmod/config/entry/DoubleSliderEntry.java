@@ -106,17 +106,17 @@ public class DoubleSliderEntry extends AbstractConfigEntry {
         this.trackW = trackW;
 
         // Track background
-        UITheme.fillRounded(ctx, trackX, trackY, trackW, TRACK_H, 2, 0xFF444444);
+        UITheme.fillRounded(ctx, trackX, trackY, trackW, TRACK_H, 2, UITheme.SLIDER_TRACK);
 
         // Filled portion
         if (fillW > 2) {
-            UITheme.fillRounded(ctx, trackX, trackY, fillW, TRACK_H, 2, 0xFF55AA55);
+            UITheme.fillRounded(ctx, trackX, trackY, fillW, TRACK_H, 2, UITheme.SLIDER_FILL);
         }
 
         // Thumb
         boolean hover  = mouseX >= thumbX && mouseX <= thumbX + THUMB_W
                 && mouseY >= wy    && mouseY <= wy + THUMB_H;
-        int thumbFill  = (hover || dragging) ? 0xFFCC88FF : 0xFFCCCCCC;
+        int thumbFill  = (hover || dragging) ? UITheme.ACCENT_LIGHT : UITheme.SLIDER_THUMB;
         ctx.method_25294(thumbX + 1, wy + 2, thumbX + THUMB_W + 1, wy + THUMB_H + 2, 0x30000000);
         UITheme.fillRounded(ctx, thumbX, wy, THUMB_W, THUMB_H, 3, thumbFill);
 
@@ -124,7 +124,7 @@ public class DoubleSliderEntry extends AbstractConfigEntry {
         String label = format();
         int lw = mc.field_1772.method_1727(label);
         ctx.method_27535(mc.field_1772, class_2561.method_43470(label),
-                wx - lw - 6, y + (ENTRY_HEIGHT - mc.field_1772.field_2000) / 2, 0xFF999999);
+                wx - lw - 6, y + (ENTRY_HEIGHT - mc.field_1772.field_2000) / 2, UITheme.TEXT_SECONDARY);
     }
 
 

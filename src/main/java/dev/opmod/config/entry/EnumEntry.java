@@ -85,7 +85,7 @@ public class EnumEntry extends AbstractConfigEntry {
                                 int mouseX, int mouseY, float delta) {
         btnX   = widgetX(x, entryWidth);
         btnY   = widgetY(y);
-        btnW   = 120;
+        btnW   = WIDGET_WIDTH;
         btnH   = 20;
         arrowW = 20;
         prevX  = btnX;
@@ -96,9 +96,9 @@ public class EnumEntry extends AbstractConfigEntry {
         boolean hoverNext = isOver(mouseX, mouseY, nextX, btnY, arrowW, btnH);
 
         // Main body background
-        UITheme.fillRounded(ctx, btnX, btnY, btnW, btnH, 3, 0xFF28282E);
+        UITheme.fillRounded(ctx, btnX, btnY, btnW, btnH, 3, UITheme.SURFACE_HIGH);
         UITheme.strokeRounded(ctx, btnX, btnY, btnW, btnH, 3,
-                0xFF38383E);
+                UITheme.BORDER);
 
         // Prev button
         drawChevron(ctx, prevX, btnY, arrowW, btnH, true, hoverPrev);
@@ -113,13 +113,13 @@ public class EnumEntry extends AbstractConfigEntry {
         // 25. A label wider than 80 px gets a negative offset and runs under the prev arrow.
         int centerX = btnX + arrowW + (btnW - arrowW * 2 - lw) / 2;
         int textY   = btnY + (btnH - mc.field_1772.field_2000) / 2;
-        ctx.method_27535(mc.field_1772, label, centerX, textY, 0xFFDDDDDD);
+        ctx.method_27535(mc.field_1772, label, centerX, textY, UITheme.TEXT);
     }
 
     private void drawChevron(class_332 ctx, int x, int y, int w, int h,
                               boolean left, boolean hover) {
         if (hover) {
-            ctx.method_25294(x + 2, y + 2, x + w - 2, y + h - 2, 0xFF2E2E36);
+            ctx.method_25294(x + 2, y + 2, x + w - 2, y + h - 2, UITheme.HOVER);
         }
         String ch  = left ? "<" : ">";
         int    cw  = mc.field_1772.method_1727(ch);
@@ -127,7 +127,7 @@ public class EnumEntry extends AbstractConfigEntry {
         int    cy  = y + (h - mc.field_1772.field_2000) / 2;
         ctx.method_27535(mc.field_1772,
                 class_2561.method_43470(ch), cx, cy,
-                hover ? 0xFFCC88FF : 0xFF999999);
+                hover ? UITheme.ACCENT_LIGHT : UITheme.TEXT_SECONDARY);
     }
 
     private boolean isOver(int mx, int my, int x, int y, int w, int h) {
@@ -183,6 +183,6 @@ public class EnumEntry extends AbstractConfigEntry {
 
     @Override
     public int getHeight() {
-        return 48;
+        return ENTRY_HEIGHT;
     }
 }

@@ -1,6 +1,7 @@
 package dev.opmod.config.entry;
 
 import dev.opmod.config.ConfigManager;
+import dev.opmod.config.UITheme;
 
 import java.util.List;
 
@@ -61,10 +62,10 @@ public class IntegerSliderEntry extends AbstractConfigEntry {
         // Reserves room for the widest readout, the digits of max plus 6 px; the readout is drawn
         // 5 px past the track end.
         lastTrackW = widgetMaxW(entryWidth) - valW;
-        lastTrackX = x + 10;
+        lastTrackX = x + PAD_X;
         // Centers the track in the space below the label. With a 9 px font: y + 19 + (42 - 19) / 2
         // = y + 30.
-        int midY   = y + 6 + tr.field_2000 + 4
+        int midY   = y + PAD_Y + tr.field_2000 + 4
                 + (42 - tr.field_2000 - 4 - 6) / 2;
         lastTrackY = midY - TRACK_H / 2;
         int thumbY = midY - THUMB_H / 2;
@@ -79,27 +80,27 @@ public class IntegerSliderEntry extends AbstractConfigEntry {
 
         // Track background
         ctx.method_25294(lastTrackX, lastTrackY,
-                lastTrackX + lastTrackW, lastTrackY + TRACK_H, 0xFF444444);
+                lastTrackX + lastTrackW, lastTrackY + TRACK_H, UITheme.SLIDER_TRACK);
         // Filled portion
         if (fillW > 0) {
             ctx.method_25294(lastTrackX, lastTrackY,
-                    lastTrackX + fillW, lastTrackY + TRACK_H, 0xFF55AA55);
+                    lastTrackX + fillW, lastTrackY + TRACK_H, UITheme.SLIDER_FILL);
         }
         // Thumb
         ctx.method_25294(thumbX, thumbY,
                 thumbX + THUMB_W, thumbY + THUMB_H,
-                dragging ? 0xFFDDDDDD : 0xFFCCCCCC);
+                dragging ? 0xFFDDDDDD : UITheme.SLIDER_THUMB);
 
         // Numeric readout right of the track end
         ctx.method_27535(tr, class_2561.method_43470(String.valueOf(value)),
                 lastTrackX + lastTrackW + 5,
                 lastTrackY + (TRACK_H - tr.field_2000) / 2,
-                0xFF999999);
+                UITheme.TEXT_SECONDARY);
     }
 
     @Override
     public void repositionWidgets(int x, int entryWidth) {
-        lastTrackX = x + 10;
+        lastTrackX = x + PAD_X;
         // Must match the width formula in renderWidget so hit-testing agrees with what was drawn.
         lastTrackW = widgetMaxW(entryWidth) - tr.method_1727(String.valueOf(max)) - 6;
     }

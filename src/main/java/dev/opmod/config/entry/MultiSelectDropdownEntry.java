@@ -1,6 +1,7 @@
 package dev.opmod.config.entry;
 
 import dev.opmod.config.ConfigManager;
+import dev.opmod.config.UITheme;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class MultiSelectDropdownEntry extends AbstractConfigEntry {
         // below 110. A 120 px label gives 148.
         btnW = Math.max(110, CHECK_S + 4 + maxLabelW + 12 + 4);
 
-        cachedBtnX = x + 10;
+        cachedBtnX = x + PAD_X;
         cachedBtnY = widgetY(y);
         renderDropdownButton(ctx, cachedBtnX, cachedBtnY, mouseX, mouseY);
     }
@@ -69,7 +70,7 @@ public class MultiSelectDropdownEntry extends AbstractConfigEntry {
     @Override
     public void repositionWidgets(int x, int entryWidth) {
         // Only x is refreshed; y and btnW keep their values from the last render.
-        cachedBtnX = x + 10;
+        cachedBtnX = x + PAD_X;
     }
 
     @Override
@@ -139,7 +140,7 @@ public class MultiSelectDropdownEntry extends AbstractConfigEntry {
             renderCheckbox(ctx, checkX, checkY, value, rowHov);
 
             String label = class_2561.method_43471(opt.labelKey()).getString();
-            int    fg    = value ? 0xFFDDDDDD : 0xFF666672;
+            int    fg    = value ? UITheme.TEXT : UITheme.TEXT_MUTED;
             ctx.method_27535(tr, class_2561.method_43470(label),
                     checkX + CHECK_S + 4, rowY + (ROW_H - tr.field_2000) / 2, fg);
         }

@@ -42,13 +42,13 @@ public class StringEntry extends AbstractConfigEntry {
         this.pattern   = regex != null ? Pattern.compile(regex) : null;
 
         // Build the vanilla EditBox — position/size overridden during render
-        this.field = new class_342(mc.field_1772, 0, 0, 120, 20, class_2561.method_43473());
+        this.field = new class_342(mc.field_1772, 0, 0, WIDGET_WIDTH, 20, class_2561.method_43473());
         field.method_1880(maxLength);
         // Set before the listener is registered, so loading neither saves nor validates; valid
         // stays true even if the stored text does not match.
         field.method_1852(ConfigManager.getString(section, key, defaultValue));
         field.method_1858(false); // no border — we draw our own
-        field.method_1868(0xFFDDDDDD);
+        field.method_1868(UITheme.TEXT);
 
         field.method_1863(this::onChange);
     }
@@ -59,7 +59,7 @@ public class StringEntry extends AbstractConfigEntry {
         // matches() requires the whole text to match, not just a substring.
         valid = (pattern == null || pattern.matcher(text).matches())
              && (text.length() <= maxLength);
-        field.method_1868(valid ? 0xFFDDDDDD : 0xFFFF5555);
+        field.method_1868(valid ? UITheme.TEXT : UITheme.TEXT_ERROR);
         // Invalid text is never saved; the config keeps the last valid value.
         if (valid) ConfigManager.set(section, key, text);
     }
@@ -73,14 +73,14 @@ public class StringEntry extends AbstractConfigEntry {
                                 int mouseX, int mouseY, float delta) {
         int fx = widgetX(x, entryWidth);
         int fy = widgetY(y);
-        int fw = 120, fh = 20;
+        int fw = WIDGET_WIDTH, fh = 20;
 
-        UITheme.fillRounded(ctx, fx, fy, fw, fh, 3, 0xFF28282E);
+        UITheme.fillRounded(ctx, fx, fy, fw, fh, 3, UITheme.SURFACE_HIGH);
 
         // Border colour reflects validity and focus state
-        int borderColor = !valid            ? 0xFFFF5555
-                        : field.method_25370() ? 0xFFAA55FF
-                        :                        0xFF38383E;
+        int borderColor = !valid            ? UITheme.TEXT_ERROR
+                        : field.method_25370() ? UITheme.BORDER_FOCUS
+                        :                        UITheme.BORDER;
         UITheme.strokeRounded(ctx, fx, fy, fw, fh, 3, borderColor);
 
         // Position the native EditBox over our drawn background
