@@ -141,7 +141,7 @@ public class EnumEntry extends AbstractConfigEntry {
     private final class_364 clickElement = new class_364() {
         // Always false; hit-testing happens in the click handler instead.
         @Override public boolean method_25405(double mx, double my) { return false; }
-        @Override public void method_25365(boolean f) {}
+        @Override public void method_25365(boolean focused) {}
         @Override public boolean method_25370() { return false; }
 
         @Override

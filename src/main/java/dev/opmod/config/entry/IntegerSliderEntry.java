@@ -155,7 +155,7 @@ public class IntegerSliderEntry extends AbstractConfigEntry {
             value = min + Math.round(t * (max - min));
         }
 
-        @Override public void method_25365(boolean f) {}
+        @Override public void method_25365(boolean focused) {}
         @Override public boolean method_25370() { return false; }
     };
 

@@ -74,7 +74,7 @@ public class MultiSelectDropdownEntry extends AbstractConfigEntry {
     }
 
     @Override
-    public boolean mouseClicked(class_11909 click, boolean b) {
+    public boolean mouseClicked(class_11909 click, boolean doubled) {
         double mx = click.comp_4798(), my = click.comp_4799();
         int btn = click.method_74245();
         if (btn != 0) return false;
