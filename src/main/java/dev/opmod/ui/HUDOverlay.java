@@ -31,16 +31,10 @@ public final class HUDOverlay {
     public static int x = ConfigManager.get().jobTracker.hudX;
     public static int y = ConfigManager.get().jobTracker.hudY;
 
-    private static boolean alignRight = false;
     private static Integer previewX = null;
     private static Integer previewY = null;
 
     private HUDOverlay() {}
-
-    /** Rechtsbündig, sobald die Mitte der Box rechts von der Bildschirmmitte liegt. */
-    public static void setAlignmentByPosition(int screenWidth) {
-        alignRight = drawX() + HUD_WIDTH / 2 > screenWidth / 2;
-    }
 
     public static void setPreviewPosition(int px, int py) {
         previewX = px;
@@ -55,9 +49,10 @@ public final class HUDOverlay {
     public static void renderHUD(class_332 ctx, class_9779 tickCounter) {
         OPMODConfig.JobTracker cfg = ConfigManager.get().jobTracker;
         class_327 tr = class_310.method_1551().field_1772;
-        setAlignmentByPosition(class_310.method_1551().method_22683().method_4486());
         int bx = drawX();
         int by = drawY();
+        // Rechtsbündig, sobald die Mitte der Box rechts von der Bildschirmmitte liegt.
+        boolean alignRight = bx + HUD_WIDTH / 2 > class_310.method_1551().method_22683().method_4486() / 2;
 
         int alpha = Math.round(Math.max(0, Math.min(100, cfg.bgOpacity)) * 2.55f);
         ctx.method_25294(bx, by, bx + HUD_WIDTH, by + HUD_HEIGHT, alpha << 24);
