@@ -47,6 +47,9 @@ public final class ItemCrawler {
     private static final Path OUTPUT_FILE = FabricLoader.getInstance()
             .getConfigDir().resolve("opmod_captured_items.json");
 
+    /** Meldung von K und L, wenn die lokale Item-Datei nicht gelesen oder geschrieben werden konnte. */
+    private static final String SAVE_FAILED = "§cItems konnten nicht gespeichert werden.";
+
     /** Entfernt §-Formatierungscodes für saubere name/item-ID-Anzeige. */
     private static final Pattern LEGACY_FORMAT = Pattern.compile("(?i)§[0-9A-FK-OR]");
 
@@ -123,7 +126,7 @@ public final class ItemCrawler {
         // captured.size().
         int added = mergeAndSave(captured);
         if (added < 0) {
-            Notification.send("§cItems konnten nicht gespeichert werden.");
+            Notification.send(SAVE_FAILED);
             return;
         }
         Notification.send("§a" + added + " neue Items gespeichert.");
@@ -163,7 +166,7 @@ public final class ItemCrawler {
         }
 
         if (mergeAndSave(List.of(entry)) < 0) {
-            Notification.send("§cItems konnten nicht gespeichert werden.");
+            Notification.send(SAVE_FAILED);
             return;
         }
         Notification.send("§aItem gespeichert: §f" + entry.displayName);
